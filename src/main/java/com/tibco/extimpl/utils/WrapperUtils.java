@@ -12,8 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-
-import sun.misc.Service;
+import java.util.ServiceLoader;
 
 /**
  * WrapperUtils
@@ -139,7 +138,7 @@ public class WrapperUtils {
   }
 
   synchronized void loadWrapperKeyProviders() {
-    Iterator keyProviders = Service.providers(WrapperKeyProvider.class);
+    Iterator keyProviders = ServiceLoader.load(WrapperKeyProvider.class).iterator();
     m_wrapperKeyProviders = new ArrayList();
 
     while (keyProviders.hasNext()) {
