@@ -470,7 +470,7 @@ public class RoleFactoryImpl extends RoleFactory {
             "moveRole: Role to be moved does not exist.");
       }
 
-      if (authRole.getMembershipConfig() instanceof GroupSyncRoleMembershipConfig) {
+      if (authRole.getMembershipConfig() instanceof GroupRoleMembershipConfig) {
         throw new ReadOnlyEntityException(
             "moveRole: Group Synchronized Role cannot be moved");
       }
@@ -549,7 +549,7 @@ public class RoleFactoryImpl extends RoleFactory {
           "copyRole: Role to be copied does not exist.");
     }
 
-    if (authRole.getMembershipConfig() instanceof GroupSyncRoleMembershipConfig) {
+    if (authRole.getMembershipConfig() instanceof GroupRoleMembershipConfig) {
       throw new ReadOnlyEntityException(
           "copyRole: Group Synchronized Role cannot be copied");
     }
