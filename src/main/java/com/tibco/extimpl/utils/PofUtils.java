@@ -79,7 +79,7 @@ public class PofUtils {
    */
   public static AppDomain getAppDomain(String name) {
     try {
-      return getAppDomain(name, Class.forName("com.tibco.ps.model.utils.PofUtils").getClassLoader());
+      return getAppDomain(name, Class.forName("com.tibco.extimpl.utils.PofUtils").getClassLoader());
     }
     catch (ClassNotFoundException e) {
       return null;
