@@ -5,8 +5,4 @@ package com.tibco.pof.entity;
  * The in-memory stand-in never throws it.
  */
 public class EntityLockedException extends RuntimeException {
-
-  public EntityLockedException(String message) {
-    super(message);
-  }
 }

@@ -5,8 +5,4 @@ package com.tibco.pof.entity;
  * The in-memory stand-in never throws it.
  */
 public class EntityStoreException extends RuntimeException {
-
-  public EntityStoreException(String message) {
-    super(message);
-  }
 }

@@ -5,8 +5,4 @@ package com.tibco.runtime.pool;
  * The in-memory stand-in never throws it.
  */
 public class ServerNotAvailableException extends RuntimeException {
-
-  public ServerNotAvailableException(String message) {
-    super(message);
-  }
 }
