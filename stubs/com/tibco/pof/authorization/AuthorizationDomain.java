@@ -196,14 +196,16 @@ public class AuthorizationDomain implements MutableAuthDomain {
     return Integer.parseInt(s_content.getProperty("users.search.limit"));
   }
 
+  private Role getRoleWithConfig(Class<? extends RoleMembershipConfig> configType) {
+    return all(Role.class).filter(role -> configType.isInstance(role.getMembershipConfig())).findFirst().orElse(null);
+  }
+
   public Role getRootRole() {
-    return all(Role.class).filter(role -> role.getMembershipConfig() instanceof RootRoleMembershipConfig)
-        .findFirst().orElse(null);
+    return getRoleWithConfig(RootRoleMembershipConfig.class);
   }
 
   public Role getGuestRole() {
-    return all(Role.class).filter(role -> role.getMembershipConfig() instanceof GuestRoleMembershipConfig)
-        .findFirst().orElse(null);
+    return getRoleWithConfig(GuestRoleMembershipConfig.class);
   }
 
   public SuperRole getSuperRole() {
