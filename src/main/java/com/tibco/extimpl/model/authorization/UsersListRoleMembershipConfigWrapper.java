@@ -57,7 +57,9 @@ public class UsersListRoleMembershipConfigWrapper extends RoleMembershipConfigWr
       return false;
     }
     setDirty();
-    mRemovedUserNames.add(userName);
+    if (!mAddedUserNames.remove(userName)) {
+      mRemovedUserNames.add(userName);
+    }
     return mUserNames.remove(userName);
   }
 

@@ -161,6 +161,8 @@ class RoleJobsTest {
     StandardRoleMembershipConfig config = (StandardRoleMembershipConfig) roles.getRoleMembershipConfig(role);
     config.addUser(users.createUser("hank", ADMIN));
     config.addUser(users.getUserByName("alice"));
+    config.addUser(users.getUserByName("bob"));
+    config.removeUser("bob");
     config.addRole(member);
     config.setRoleIntersectionFlag(true);
     roles.saveRoleMembershipConfig(config, ADMIN);
