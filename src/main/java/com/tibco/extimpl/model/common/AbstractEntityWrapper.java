@@ -94,7 +94,7 @@ public class AbstractEntityWrapper implements Entity {
   }
 
   public String getName() {
-    return isDirty() ? m_name : m_entity.getName();
+    return isDirty() ? m_name : getWrappedEntity().getName();
   }
 
   public void setName(String name) {
@@ -104,11 +104,11 @@ public class AbstractEntityWrapper implements Entity {
 
   public String getID() {
     // TODO: Should this always be a  number? If so, change Entity interface to return an int
-    return m_entity.getID();
+    return getWrappedEntity().getID();
   }
 
   public String getURI() {
-    return m_entity.getURI();
+    return getWrappedEntity().getURI();
   }
 
   public boolean isDirty() {
