@@ -127,8 +127,9 @@ public class WrapperUtils {
         while (propResources.hasMoreElements()) {
           URL propUrl = (URL) propResources.nextElement();
 
-          InputStream is = propUrl.openStream();
-          m_wrapperMappings.load(is);
+          try (InputStream is = propUrl.openStream()) {
+            m_wrapperMappings.load(is);
+          }
         }
       }
       catch (IOException iox) {
