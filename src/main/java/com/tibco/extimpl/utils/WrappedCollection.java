@@ -35,7 +35,7 @@ public class WrappedCollection implements Collection {
   }
 
   public boolean isEmpty() {
-    return m_collection.isEmpty();
+    return !iterator().hasNext();
   }
 
   public Object[] toArray() {
