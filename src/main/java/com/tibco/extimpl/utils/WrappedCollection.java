@@ -7,7 +7,7 @@ import java.util.Iterator;
 public class WrappedCollection implements Collection {
   protected Collection m_collection;
 
-  private boolean m_foundSize = false;
+  protected boolean m_foundSize = false;
   private int m_size = 0;
 
   public WrappedCollection(Collection collection) {
@@ -20,6 +20,7 @@ public class WrappedCollection implements Collection {
 
   public int size() {
     if (!m_foundSize) {
+      m_size = 0;
       Iterator i = iterator();
       while (i.hasNext()) {
         m_size++;

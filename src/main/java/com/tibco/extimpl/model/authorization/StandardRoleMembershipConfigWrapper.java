@@ -114,10 +114,12 @@ public class StandardRoleMembershipConfigWrapper extends UsersListRoleMembership
         }
 
         public boolean add(Object o) {
+            m_foundSize = false;
             return m_collection.add(o);
         }
 
         public boolean remove(Object o) {
+            m_foundSize = false;
             return m_collection.remove(o);
         }
     }

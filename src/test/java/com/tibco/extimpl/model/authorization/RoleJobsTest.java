@@ -172,7 +172,9 @@ class RoleJobsTest {
     assertEquals(List.of("Member Role"), names(saved.getRoles()));
     assertTrue(saved.getRoleIntersectionFlag());
     saved.removeUser("HANK");
+    assertEquals(1, saved.getRoles().size());
     saved.removeRole(member);
+    assertEquals(0, saved.getRoles().size());
     roles.saveRoleMembershipConfig(saved, ADMIN);
     StandardRoleMembershipConfig removed = (StandardRoleMembershipConfig) roles.getRoleMembershipConfig(fresh(role));
     assertEquals(List.of("alice"), List.copyOf(removed.getUserNames()));
