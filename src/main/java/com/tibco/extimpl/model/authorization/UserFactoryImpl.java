@@ -224,7 +224,7 @@ public class UserFactoryImpl extends UserFactory
     Class extUserClass = null;
     try
     {
-      extUserClass = Class.forName("com.tibco.pof.authorization.impl.ExtUserWrapper");
+      extUserClass = Class.forName(READONLY_USER_CLASSNAME);
     }
     catch (ClassNotFoundException classNotFoundException) {}
     
@@ -330,7 +330,7 @@ public class UserFactoryImpl extends UserFactory
     Class extUserClass = null;
     try
     {
-      extUserClass = Class.forName("com.tibco.pof.authorization.impl.ExtUserWrapper");
+      extUserClass = Class.forName(READONLY_USER_CLASSNAME);
     }
     catch (ClassNotFoundException classNotFoundException) {}
     
