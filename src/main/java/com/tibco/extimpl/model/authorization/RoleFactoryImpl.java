@@ -92,7 +92,7 @@ public class RoleFactoryImpl extends RoleFactory {
       Role role = null;
       com.tibco.pof.authorization.Role pofRole = null;
       AuthDomain domain = PofUtils.getAuthorizationDomain();
-      if (id.equals(((RoleWrapper) (role = getSuperUsersRole())).getID())) {
+      if (id.equals((role = getSuperUsersRole()).getID())) {
         return role;
       }
       try {
@@ -400,7 +400,7 @@ public class RoleFactoryImpl extends RoleFactory {
       /* Is not SuperRole */
       {
         try {
-          authRole = mutableDomain.getRoleByID(((RoleWrapper) role).getID());
+          authRole = mutableDomain.getRoleByID(role.getID());
         } catch (com.tibco.pof.entity.EntityNotFoundException e2) {
           throw new com.tibco.ext.model.common.EntityNotFoundException(e2.getMessage(),
               e2);
@@ -412,8 +412,7 @@ public class RoleFactoryImpl extends RoleFactory {
         authRole.markForStorage();
       }
       // Checking stale entity
-      RoleWrapper current = (RoleWrapper) getRoleById(((RoleWrapper) role)
-          .getID());
+      RoleWrapper current = (RoleWrapper) getRoleById(role.getID());
       RoleWrapper given = (RoleWrapper) role;
       AbstractEntityWrapper.checkForStaleEntity(current, given);
       if (isSuperRole) {
@@ -621,7 +620,7 @@ public class RoleFactoryImpl extends RoleFactory {
       pofConfig.markForStorage();
       // Checking stale entity
       RoleMembershipConfigWrapper current = (RoleMembershipConfigWrapper) getRoleMembershipConfig(
-          getRoleById(((RoleWrapper) config.getRole()).getID()));
+          getRoleById(config.getRole().getID()));
       RoleMembershipConfigWrapper given = (RoleMembershipConfigWrapper) config;
       AbstractEntityWrapper.checkForStaleEntity(current, given);
       ((RoleMembershipConfigWrapper) config).syncToWrappedObject(pofConfig);

@@ -11,7 +11,7 @@ public class UserWrapperFactory
 public Entity getWrappedObject(Object obj)
   {
     if ((obj instanceof User)) {
-      return (Entity)new UserWrapper((User)obj);
+      return new UserWrapper((User)obj);
     }
     throw new RuntimeException("Wrapper Factory " + getClass().getName() + " cannot provide wrappers for objects of type " + obj.getClass().getName());
   }
