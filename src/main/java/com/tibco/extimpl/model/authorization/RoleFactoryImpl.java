@@ -230,15 +230,15 @@ public class RoleFactoryImpl extends RoleFactory {
         .getMutableDomain(PofUtils.getAuthenticationContext(subject));
     com.tibco.pof.authorization.Role pofRole = null;
     try {
-      com.tibco.pof.authorization.Role catRole = null;
+      com.tibco.pof.authorization.Role parentRole = null;
       try {
-        catRole = mutableDomain.getRoleByID(parentId);
+        parentRole = mutableDomain.getRoleByID(parentId);
       } catch (com.tibco.pof.entity.EntityNotFoundException e) {
         throw new IllegalIdRuntimeException(methodId
             + ": Parent Role does not exist.");
       }
 
-      pofRole = catRole.addRole(com.tibco.pof.authorization.Role.class);
+      pofRole = parentRole.addRole(com.tibco.pof.authorization.Role.class);
       pofRole.setName(roleName);
       try {
         pofRole.setMembershipConfig(descriptor);
@@ -252,8 +252,8 @@ public class RoleFactoryImpl extends RoleFactory {
       try {
         mutableDomain.commit();
       } catch (EntityInvalidSyntaxException e) {
-        String className = e.getMessageID();
-        if (className.equals("POF-12008")
+        String messageId = e.getMessageID();
+        if (messageId.equals("POF-12008")
             || e.getMessage().indexOf("POF-12008") != -1) {
           throw new NameConflictException(
             "createRole: Role with the same name \"" + roleName + "\" already exists under the Parent role.", e, roleName);

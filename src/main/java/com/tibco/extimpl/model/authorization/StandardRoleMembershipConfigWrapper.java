@@ -91,14 +91,14 @@ public class StandardRoleMembershipConfigWrapper extends UsersListRoleMembership
             newInnerRoles.add((com.tibco.pof.authorization.Role) ((RoleWrapper)role).getWrappedEntity());
         }
 
-        Collection addedRoles = AuthUtilsImpl.diffCollection(p_standardConfig.getRoles(null), newInnerRoles);
-        Collection removedRoles = AuthUtilsImpl.diffCollection(newInnerRoles, p_standardConfig.getRoles(null));
+        Collection removedRoles = AuthUtilsImpl.diffCollection(p_standardConfig.getRoles(null), newInnerRoles);
+        Collection addedRoles = AuthUtilsImpl.diffCollection(newInnerRoles, p_standardConfig.getRoles(null));
 
-        for (Iterator iter2 = addedRoles.iterator(); iter2.hasNext();) {
+        for (Iterator iter2 = removedRoles.iterator(); iter2.hasNext();) {
             com.tibco.pof.authorization.Role role = (com.tibco.pof.authorization.Role) iter2.next();
             p_standardConfig.removeRole(role);
         }
-        for (Iterator iter3 = removedRoles.iterator(); iter3.hasNext();) {
+        for (Iterator iter3 = addedRoles.iterator(); iter3.hasNext();) {
             com.tibco.pof.authorization.Role role = (com.tibco.pof.authorization.Role) iter3.next();
             p_standardConfig.addRole(role);
         }
