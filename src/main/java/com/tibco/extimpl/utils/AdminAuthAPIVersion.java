@@ -22,7 +22,6 @@ public class AdminAuthAPIVersion {
    * @return Authentication Version
    */
   public static Version getVersion() {
-    Version version = new Version(5, 6, 0, 7);
-    return version;
+    return new Version(5, 6, 0, 7);
   }
 }

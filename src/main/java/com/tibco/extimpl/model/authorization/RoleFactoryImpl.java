@@ -647,6 +647,6 @@ public class RoleFactoryImpl extends RoleFactory {
   }
 
   private boolean isEmpty(String value) {
-    return (value == null || value.equals("")) ? true : false;
+    return value == null || value.equals("");
   }
 }
