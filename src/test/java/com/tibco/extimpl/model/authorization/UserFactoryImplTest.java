@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class UserJobsTest {
+class UserFactoryImplTest {
   static final AuthenticationSubject ADMIN =
       new AuthenticationContextSubject(new PofUtils.UserContext("admin", "admin".toCharArray(), true));
 

@@ -1,6 +1,6 @@
 package com.tibco.extimpl.model.authorization;
 
-import static com.tibco.extimpl.model.authorization.UserJobsTest.ADMIN;
+import static com.tibco.extimpl.model.authorization.UserFactoryImplTest.ADMIN;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-class RoleJobsTest {
+class RoleFactoryImplTest {
   static final String SALES_DN = "cn=Sales,ou=Groups,dc=example,dc=com";
 
   private final RoleFactoryImpl roles = new RoleFactoryImpl();
